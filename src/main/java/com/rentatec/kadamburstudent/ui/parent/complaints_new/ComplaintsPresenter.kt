@@ -7,8 +7,8 @@ import com.androidnetworking.interfaces.ParsedRequestListener
 import com.rentatec.kadamburstudent.data.model.complaints_new.ComplaintsResponse
 import com.rentatec.kadamburstudent.data.preference.SharedPrefManager
 
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 class ComplaintsPresenter(override val view: ComplaintsContract.View) : ComplaintsContract.Presenter,
     KoinComponent {

@@ -6,12 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
+import androidx.recyclerview.widget.RecyclerView
+
 import com.rentatec.kadamburstudent.R
 import com.rentatec.kadamburstudent.data.model.complaints_new.ComplaintFiles
 import com.rentatec.kadamburstudent.helper.DownOpenHelper
 import com.rentatec.kadamburstudent.helper.DownloadManagerHelper
 import com.rentatec.kadamburstudent.ui.base.BaseDialogFragment
-import kotlinx.android.synthetic.main.complaints_download_dialog.*
 
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
@@ -73,7 +74,7 @@ class ComplaintsDownloadDialog :
     }
 
     override fun setUp() {
-        rv_complaint_docs?.adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.rv_complaint_docs)?.adapter = adapter
         // The adapter needs a context for drawables and file checks, so items are added only once
         // the view exists.
         adapter.addItems(requireContext(), complaints)

@@ -10,10 +10,10 @@ class ComplaintsDownloadDialogPresenter (
     BasePresenter<ComplaintsDownloadDialogContract.View>, ComplaintsDownloadDialogContract.Presenter
 {
     override fun subscribe() {
-        super.subscribe()
+        super<BasePresenter>.subscribe()
     }
 
     override fun unSubscribe() {
-        super.unSubscribe()
+        super<BasePresenter>.unSubscribe()
     }
 }

@@ -18,11 +18,11 @@ interface PayuBizContract {
 
     interface Presenter : BasePresenter<View> {
         fun getFeePayData(
-            context: Context?,
+            context: Context,
             fees: ArrayList<FeeCollection>,
-            method: String?)
+            method: String)
 
-        fun feeUpiData(context: Context?,
+        fun feeUpiData(context: Context,
                        txnid: String,
                        hashString: String,
                        hashGenerationListener: PayUHashGenerationListener,

@@ -15,7 +15,7 @@ import com.rentatec.kadamburstudent.helper.VollyController
 import com.rentatec.kadamburstudent.ui.base.BasePresenter
 import com.payu.ui.model.listeners.PayUHashGenerationListener
 import kotlin.LazyThreadSafetyMode
-import org.koin.core.KoinComponent
+import org.koin.core.component.KoinComponent
 
 class PayuBizPresenter(override val view: PayuBizContract.View) : BasePresenter<PayuBizContract.View>,
     PayuBizContract.Presenter,KoinComponent {

@@ -1,0 +1,6 @@
+package com.rentatec.kadamburstudent.ui.base
+
+interface BaseView {
+    fun setUp()
+    fun closePage() {}
+}

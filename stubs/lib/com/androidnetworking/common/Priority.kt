@@ -1,0 +1,4 @@
+// Stand-in for Fast Android Networking's request priority (see com.androidnetworking.AndroidNetworking).
+package com.androidnetworking.common
+
+enum class Priority { MEDIUM }

@@ -1,0 +1,6 @@
+// Stand-in for the PayU CheckoutPro SDK (a payment service, not served here): see com.payu.checkoutpro.PayUCheckoutPro.
+package com.payu.ui.model.listeners
+
+interface PayUHashGenerationListener {
+    fun onHashGenerated(map: HashMap<String, String>)
+}
