@@ -1,7 +1,11 @@
 #!/usr/bin/env bash
-# Run by Maven in generate-sources: puts the classes of the AARs that Maven copied into target/aar
+# Run by Maven in generate-sources: installs Debian's aapt, android-framework-res and unzip when missing,
+# puts the classes of the AARs that Maven copied into target/aar
 # on the class paths (test-only ones on the test class path) and makes R and resources.ap_ with aapt.
 set -euo pipefail
+if ! command -v aapt >/dev/null || ! command -v unzip >/dev/null || [ ! -f /usr/share/android-framework-res/framework-res.apk ]; then
+  apt-get update -qq && apt-get install -y -qq aapt android-framework-res unzip
+fi
 cd "$(dirname "$0")/target"
 res=(-S ../src/main/res)
 packages=()
@@ -17,7 +21,7 @@ for scope in main test; do
     rm -rf "$dir" && mkdir -p "$dir"
     unzip -qo "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      [ -f "$jar" ] && unzip -qo "$jar" -d "$out" -x 'META-INF/MANIFEST.MF'
+      [ -f "$jar" ] && unzip -qo "$jar" -d "$out"
     done
     [ "$scope" = main ] || continue
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
