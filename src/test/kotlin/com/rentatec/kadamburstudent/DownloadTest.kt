@@ -67,6 +67,17 @@ class DownloadTest : AppTest() {
     }
 
     @Test
+    fun aFailedDownloadOffersDownloadAgain() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val button = openAttachments().text(0, R.id.tv_doc_down_btn)
+        server.stop()
+        button.performClick()
+        waitUntil { button.isEnabled }
+        assertEquals("Download", button.text.toString())
+        assertFalse(saved.exists())
+    }
+
+    @Test
     fun withoutThePermissionItIsAskedForAndNothingIsDownloaded() {
         val files = openAttachments()
         val button = files.text(0, R.id.tv_doc_down_btn)
