@@ -7,6 +7,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
+import com.androidnetworking.AndroidNetworking
 import com.rentatec.kadamburstudent.ui.parent.complaints.ComplaintDialog
 import com.rentatec.kadamburstudent.ui.parent.complaints_new.ComplaintsFragment
 
@@ -90,6 +91,16 @@ class ComplaintsTest : AppTest() {
         assertEquals("Library closes too early", list.row(2).text(R.id.complaint))
         assertEquals("Pending", list.row(2).text(R.id.status))
         assertTrue(dialog.isRemoving || !dialog.isAdded)
+    }
+
+    @Test
+    fun leavingTheScreenWhileTheListAndANewComplaintAreOnTheirWayIsHarmless() {
+        openComplaintDialog().send("Library closes too early")
+        val fragment = activity.supportFragmentManager.fragments.single() as ComplaintsFragment
+        fragment.presenter.getComplaints()
+        activity.supportFragmentManager.beginTransaction().remove(fragment).commitNow()
+        waitUntil { AndroidNetworking.client.dispatcher.runningCallsCount() == 0 }
+        waitUntil { true }
     }
 
     @Test

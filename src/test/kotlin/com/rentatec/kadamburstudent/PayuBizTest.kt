@@ -3,6 +3,7 @@ package com.rentatec.kadamburstudent
 import android.content.DialogInterface
 import android.content.Intent
 
+import com.payu.ui.model.listeners.PayUHashGenerationListener
 import com.rentatec.kadamburstudent.data.model.payment.academic.pay.FeeCollection
 import com.rentatec.kadamburstudent.ui.parent.fee.academic.pay.payubiz.ARG_PARM
 import com.rentatec.kadamburstudent.ui.parent.fee.academic.pay.payubiz.PayuBizActivity
@@ -10,6 +11,7 @@ import com.rentatec.kadamburstudent.ui.parent.fee.academic.pay.payubiz.PayuBizAc
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -55,6 +57,17 @@ class PayuBizTest : AppTest() {
         waitUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals(app.getString(R.string.error), ShadowToast.getTextOfLatestToast())
         assertEquals(null, ShadowAlertDialog.getLatestAlertDialog())
+    }
+
+    @Test
+    fun aFailedHashRequestShowsAnErrorAndClosesTheScreen() {
+        val txnid = payToTheFailureDialog()
+        server.stop()
+        activity.presenter.feeUpiData(activity, txnid, "hash string", object : PayUHashGenerationListener {
+            override fun onHashGenerated(map: HashMap<String, String>) = fail()
+        }, "payment_hash")
+        waitUntil { activity.isFinishing }
+        assertEquals("Something Went Wrong!!!", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

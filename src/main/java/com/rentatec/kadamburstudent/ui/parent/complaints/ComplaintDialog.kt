@@ -56,7 +56,7 @@ class ComplaintDialog : DialogFragment() {
                         if (response!!.login && response.success) {
                             (parentFragment as? ComplaintsContract.View)
                                 ?.showServerSuccessResponse(response.message)
-                            dismiss()
+                            if (isAdded) dismiss()
                         } else {
                             showToast(view, response.error)
                         }

@@ -89,7 +89,7 @@ class ComplaintsFragment : BasePresenterFragment<ComplaintsContract.Presenter>()
     }
 
     override fun hidePrograss() {
-        requireView().findViewById<ProgressBar>(R.id.progress_bar)?.visibility = View.GONE
+        view?.findViewById<ProgressBar>(R.id.progress_bar)?.visibility = View.GONE
     }
 
     override fun onAttach(context: Context) {
@@ -106,11 +106,11 @@ class ComplaintsFragment : BasePresenterFragment<ComplaintsContract.Presenter>()
     }
 
     /**
-     * The toast is anchored on the RecyclerView. If that view is not found, the message is not
-     * shown.
+     * The toast is anchored on the RecyclerView. If that view is not found, or the screen's view is
+     * already gone, the message is not shown.
      */
     override fun showServerErrorResponse(message: String) {
-        requireView().findViewById<RecyclerView>(R.id.rv_complaints)?.let { showToast(it, message) }
+        view?.findViewById<RecyclerView>(R.id.rv_complaints)?.let { showToast(it, message) }
     }
 
     override fun openDownloadDialog(list: ArrayList<ComplaintFiles>) {
@@ -121,6 +121,7 @@ class ComplaintsFragment : BasePresenterFragment<ComplaintsContract.Presenter>()
             try {
                 DownloadManagerHelper(requireContext()).openFile(title, path)
             } catch (e: Exception) {
+                view?.let { showToast(it, getString(R.string.some_error_occurred)) }
             }
     }
 

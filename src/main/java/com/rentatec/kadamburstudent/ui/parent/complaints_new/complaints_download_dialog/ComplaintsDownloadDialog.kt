@@ -13,6 +13,8 @@ import com.rentatec.kadamburstudent.data.model.complaints_new.ComplaintFiles
 import com.rentatec.kadamburstudent.helper.DownOpenHelper
 import com.rentatec.kadamburstudent.helper.DownloadManagerHelper
 import com.rentatec.kadamburstudent.ui.base.BaseDialogFragment
+import com.rentatec.kadamburstudent.utils.showToast
+import com.github.razir.progressbutton.hideProgress
 
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
@@ -88,6 +90,10 @@ class ComplaintsDownloadDialog :
             DownloadManagerHelper(requireContext())
                 .startDownloading("/kadambur school/complaints/", url, downBtn)
         } catch (_: Exception) {
+            // The row's button is given back, so the download can be tried again.
+            downBtn.hideProgress(R.string.download)
+            downBtn.isEnabled = true
+            showToast(downBtn, getString(R.string.some_error_occurred))
         }
     }
 
@@ -96,6 +102,7 @@ class ComplaintsDownloadDialog :
             DownloadManagerHelper(requireContext())
                 .openFile(title, "/kadambur school/complaints/")
         } catch (_: Exception) {
+            view?.let { showToast(it, getString(R.string.some_error_occurred)) }
         }
     }
 

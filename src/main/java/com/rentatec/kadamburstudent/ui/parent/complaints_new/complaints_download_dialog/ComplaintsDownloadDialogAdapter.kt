@@ -137,7 +137,9 @@ class ComplaintsDownloadDialogAdapter :
             }
         }
 
+        // A row whose binding stops early must not keep the listener of the file it showed before.
         override fun clear() {
+            downBtn.setOnClickListener(null)
         }
     }
 

@@ -42,6 +42,7 @@ class PayuBizPresenter(override val view: PayuBizContract.View) : BasePresenter<
             Response.ErrorListener { error ->
 
                 view.hideProgress()
+                view.showServerErrorResponse("Something Went Wrong!!!")
                 System.out.println("=====err=================================== " + error.networkResponse)
             }) {
             // The token is read each time Volley asks for headers, so the current
@@ -197,6 +198,7 @@ class PayuBizPresenter(override val view: PayuBizContract.View) : BasePresenter<
             Response.ErrorListener { error ->
 
                 view.hideProgress()
+                view.showServerErrorResponse("Something Went Wrong!!!")
                 System.out.println("=====err=================================== " + error.networkResponse)
             }) {
             override fun getHeaders(): Map<String, String> {
