@@ -1,6 +1,8 @@
 package com.rentatec.kadamburstudent
 
 import android.os.Looper
+import android.view.View
+import android.widget.ProgressBar
 
 import com.rentatec.kadamburstudent.data.preference.SharedPrefManager
 
@@ -8,6 +10,7 @@ import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -38,6 +41,13 @@ abstract class AppTest {
     fun tearDown() {
         server.stop()
         stopKoin()
+    }
+
+    /** Starts the launcher, the complaints screen, and waits until its list request has ended. */
+    protected fun launchComplaints(): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitUntil { activity.findViewById<ProgressBar>(R.id.progress_bar).visibility == View.GONE }
+        return activity
     }
 
     /** Lets the main looper run until the condition holds, as network answers arrive. */

@@ -2,7 +2,6 @@ package com.rentatec.kadamburstudent
 
 import android.view.View
 import android.widget.EditText
-import android.widget.ProgressBar
 import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
@@ -14,15 +13,13 @@ import com.rentatec.kadamburstudent.ui.parent.complaints_new.ComplaintsFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowToast
 
 class ComplaintsTest : AppTest() {
     private lateinit var activity: MainActivity
 
     private fun launch(): RecyclerView {
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitUntil { activity.findViewById<ProgressBar>(R.id.progress_bar).visibility == View.GONE }
+        activity = launchComplaints()
         return activity.findViewById(R.id.rv_complaints)
     }
 

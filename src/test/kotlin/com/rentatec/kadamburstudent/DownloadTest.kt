@@ -4,7 +4,6 @@ import android.Manifest
 import android.content.Intent
 import android.os.Environment
 import android.view.View
-import android.widget.ProgressBar
 import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
@@ -18,7 +17,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
@@ -29,8 +27,7 @@ class DownloadTest : AppTest() {
 
     /** Opens the attachments of the first complaint, as its Download button does. */
     private fun openAttachments(): RecyclerView {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitUntil { activity.findViewById<ProgressBar>(R.id.progress_bar).visibility == View.GONE }
+        val activity = launchComplaints()
         val complaints = activity.findViewById<RecyclerView>(R.id.rv_complaints)
         complaints.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.download).performClick()
         val fragment = activity.supportFragmentManager.fragments.single() as ComplaintsFragment
