@@ -96,33 +96,33 @@ class ComplaintsAdapter() : RecyclerView.Adapter<BaseViewHolder>() {
     }
 
     inner class ViewHolder(itemView: View) : BaseViewHolder(itemView) {
-        private val complaintz: TextView = itemView.findViewById(R.id.complaint)
-        private val remarkz: TextView = itemView.findViewById(R.id.remark)
-        private val datez: TextView = itemView.findViewById(R.id.date)
-        private val batchz: TextView = itemView.findViewById(R.id.batch)
-        private val statusz: TextView = itemView.findViewById(R.id.status)
+        private val complaintText: TextView = itemView.findViewById(R.id.complaint)
+        private val remarkText: TextView = itemView.findViewById(R.id.remark)
+        private val dateText: TextView = itemView.findViewById(R.id.date)
+        private val batchText: TextView = itemView.findViewById(R.id.batch)
+        private val statusText: TextView = itemView.findViewById(R.id.status)
         private val dwnBtn: TextView = itemView.findViewById(R.id.download)
 
         override fun onBind(position: Int) {
             super.onBind(position)
             try {
-                val complaints = complaints[position]
-                complaintz.text = complaints.complaint
-                datez.text = complaints.date
-                remarkz.text = "Remark : ${complaints.remark}"
-                statusz.text = complaints.status
-                batchz.text = complaints.batch
+                val complaint = complaints[position]
+                complaintText.text = complaint.complaint
+                dateText.text = complaint.date
+                remarkText.text = "Remark : ${complaint.remark}"
+                statusText.text = complaint.status
+                batchText.text = complaint.batch
                 // Both branches set visibility because holders are reused, so a row with files
                 // must not keep a hidden button. Rows without files never open the dialog with an
                 // empty list.
-                if(complaints.files.isEmpty()){
+                if(complaint.files.isEmpty()){
                     dwnBtn.visibility = View.GONE
                 }else {
                     dwnBtn.visibility = View.VISIBLE                }
                 // listener is read at click time. A callback set or cleared after binding still
                 // applies, and a null listener makes the click do nothing.
                 dwnBtn.setOnClickListener {
-                    listener?.openDownloadDialog(complaints.files)
+                    listener?.openDownloadDialog(complaint.files)
                 }
 
             } catch (e: Exception) {
@@ -137,8 +137,8 @@ class ComplaintsAdapter() : RecyclerView.Adapter<BaseViewHolder>() {
     /**
      * Passing null clears the listener.
      */
-    fun setCallBack(context: ComplaintsFragment?) {
-        listener = context as DownloadCallBack?
+    fun setCallBack(fragment: ComplaintsFragment?) {
+        listener = fragment
     }
 
     interface DownloadCallBack {
