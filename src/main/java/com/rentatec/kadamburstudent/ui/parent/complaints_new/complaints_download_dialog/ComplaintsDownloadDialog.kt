@@ -36,7 +36,7 @@ class ComplaintsDownloadDialog :
 
     private val adapter by inject<ComplaintsDownloadDialogAdapter>()
 
-    private var complaints = arrayListOf<ComplaintFiles>()
+    private var files = arrayListOf<ComplaintFiles>()
 
     override fun closePage() {
         super.closePage()
@@ -44,10 +44,10 @@ class ComplaintsDownloadDialog :
 
     companion object {
         @JvmStatic
-        fun newInstance(complaints: ArrayList<ComplaintFiles>) =
+        fun newInstance(files: ArrayList<ComplaintFiles>) =
             ComplaintsDownloadDialog().apply {
                 arguments = Bundle().apply {
-                    putParcelableArrayList(ARG_COMPLAINT, complaints)
+                    putParcelableArrayList(ARG_COMPLAINT, files)
                 }
             }
     }
@@ -57,7 +57,7 @@ class ComplaintsDownloadDialog :
         // Without arguments, or without the list, the list stays empty and the adapter shows its
         // single placeholder row.
         arguments?.let {
-            complaints =
+            files =
                 it.getParcelableArrayList<ComplaintFiles>(ARG_COMPLAINT) ?: arrayListOf()
         }
     }
@@ -79,7 +79,7 @@ class ComplaintsDownloadDialog :
         requireView().findViewById<RecyclerView>(R.id.rv_complaint_docs)?.adapter = adapter
         // The adapter needs a context for drawables and file checks, so items are added only once
         // the view exists.
-        adapter.addItems(requireContext(), complaints)
+        adapter.addItems(requireContext(), files)
         adapter.setCallBack(this)
     }
 
