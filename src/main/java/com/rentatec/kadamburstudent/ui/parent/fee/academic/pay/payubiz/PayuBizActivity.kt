@@ -35,7 +35,7 @@ class PayuBizActivity : BasePresenterActivity<PayuBizContract.Presenter>(), Payu
     var paymentRelatedDetailsHash = ""
     var salt = ""
     var productInfo = ""
-    var txnforDhash: String = ""
+    var txnId: String = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -73,9 +73,7 @@ class PayuBizActivity : BasePresenterActivity<PayuBizContract.Presenter>(), Payu
                 val serverCalculatedHash = obj.getString("hash")
                 if (!TextUtils.isEmpty(serverCalculatedHash)) {
                     val dataMap = HashMap<String, String>()
-                    hashName.let {
-                        dataMap[it] = serverCalculatedHash
-                    }
+                    dataMap[hashName] = serverCalculatedHash
                     hashGenerationListener.onHashGenerated(dataMap)
                 }
             } else {
@@ -90,7 +88,7 @@ class PayuBizActivity : BasePresenterActivity<PayuBizContract.Presenter>(), Payu
 
     private fun extractJson(payments: JSONObject) {
 
-        txnforDhash = payments.getString("txnid")
+        txnId = payments.getString("txnid")
         vasForMobileSdkHash = payments.getString("vas_for_mobile_sdk_hash")
         paymentRelatedDetailsHash =
             payments.getString("payment_related_details_for_mobile_sdk_hash")
@@ -181,7 +179,7 @@ class PayuBizActivity : BasePresenterActivity<PayuBizContract.Presenter>(), Payu
                 ) {
                     presenter.feeUpiData(
                         this@PayuBizActivity,
-                        txnforDhash,
+                        txnId,
                         hashString,
                         hashGenerationListener,
                         hashName
@@ -203,12 +201,10 @@ class PayuBizActivity : BasePresenterActivity<PayuBizContract.Presenter>(), Payu
 
     private fun getCheckoutOrderList(): ArrayList<PaymentMode> {
 
-        val paymentModesOrder = ArrayList<PaymentMode>()
-        return paymentModesOrder
+        return ArrayList()
     }
 
     private fun processFailResponse(response: Any?) {
-        val successReceived: HashMap<*, *> = response as HashMap<*, *>
         val map = response as Map<*, *>
         val payuFinalResponse = map["payuResponse"]
         try {
@@ -230,7 +226,7 @@ class PayuBizActivity : BasePresenterActivity<PayuBizContract.Presenter>(), Payu
                 finish()
             }
             builder.show()
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
 
         }
     }

@@ -14,7 +14,6 @@ import com.rentatec.kadamburstudent.data.preference.SharedPrefManager
 import com.rentatec.kadamburstudent.helper.VollyController
 import com.rentatec.kadamburstudent.ui.base.BasePresenter
 import com.payu.ui.model.listeners.PayUHashGenerationListener
-import kotlin.LazyThreadSafetyMode
 import org.koin.core.component.KoinComponent
 
 class PayuBizPresenter(override val view: PayuBizContract.View) : BasePresenter<PayuBizContract.View>,
@@ -182,7 +181,7 @@ class PayuBizPresenter(override val view: PayuBizContract.View) : BasePresenter<
      * hashGenerationListener and hashName are not posted; they are only handed on to
      * view.getFeeUpi together with the raw response.
      */
-    override fun feeUpiData(context: Context, txnid: String, string: String, hashGenerationListener: PayUHashGenerationListener, hashName: String) {
+    override fun feeUpiData(context: Context, txnid: String, hashString: String, hashGenerationListener: PayUHashGenerationListener, hashName: String) {
         view.showProgress()
         val stringRequest = object : StringRequest(Method.POST,
             sharedPrefManager.baseUrl + ApiEndPoint.FEE_UPI,
@@ -213,7 +212,7 @@ class PayuBizPresenter(override val view: PayuBizContract.View) : BasePresenter<
                 val params: MutableMap<String, String> =
                     HashMap()
                 params["txnid"] = txnid
-                params["string"] = string
+                params["string"] = hashString
                 params["student_id"] = sharedPrefManager.studentId
                 return params
             }
